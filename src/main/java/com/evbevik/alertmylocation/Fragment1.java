@@ -1,0 +1,27 @@
+package com.evbevik.alertmylocation;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * First page fragment; inflates fragment1_layout.
+ *
+ */
+public class Fragment1 extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+    	// A null container means there is no parent to show in, so nothing is inflated.
+    	if (container == null) 
+    	{
+			return null;
+		}
+		// attachToRoot is false because the framework attaches the returned view.
+		LinearLayout view1 = (LinearLayout) inflater.inflate(R.layout.fragment1_layout, container, false);
+		return view1;
+    }
+}

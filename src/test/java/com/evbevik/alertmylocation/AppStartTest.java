@@ -1,0 +1,61 @@
+package com.evbevik.alertmylocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as the launcher does: the help pager first, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+	@Before
+	public void resetStatics() {
+		MainActivity.contactsReturned = false;
+		ViewPagerActivity.fromMain = false;
+	}
+
+	/** The activity that the launcher starts, built from the manifest's launch intent. */
+	static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	@Test
+	public void opensOnHelpUntilContinueThenOnMainScreen() throws Exception {
+		Activity pager = launch();
+		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
+		assertEquals(3, viewPager.getAdapter().getCount());
+		viewPager.setCurrentItem(2);
+		shadowOf(pager.getMainLooper()).idle();
+		pager.findViewById(R.id.contBtn).performClick();
+
+		Intent started = shadowOf(pager).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(pager.isFinishing());
+		assertTrue(pager.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("event", false));
+
+		Activity again = launch();
+		assertTrue(again.isFinishing());
+		Intent straight = shadowOf(again).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, straight).setup().get();
+		assertEquals("AlertMyLocation", main.getActionBar().getTitle());
+		assertEquals(0, main.findViewById(R.id.listView1).getVisibility());
+		assertEquals("Share Location", ((Button) main.findViewById(R.id.button1)).getText().toString());
+	}
+}

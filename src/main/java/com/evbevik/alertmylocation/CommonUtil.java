@@ -1,12 +1,14 @@
 package com.evbevik.alertmylocation;
 
+import android.util.Log;
+
 /**
- * Central log call. The body is empty, so nothing is written.
+ * Central log call. Messages go to the Android log.
  */
 public class CommonUtil {
 
 	/**
-	 * Logging hook; does nothing in this build.
+	 * Writes the message to the Android log under the given tag.
 	 * 
 	 * @param LOGTAG
 	 *            search string in log cat
@@ -15,6 +17,7 @@ public class CommonUtil {
 	 */
 
 	public static  void printLog(final String LOGTAG, final String log) {
+		Log.d(LOGTAG, log);
 	}
 
 }

@@ -388,6 +388,7 @@ public class MainActivity extends Activity {
 					// is tested as a phone number.
 					if (tempContactInfo.contact.contains("@")&&tempContactInfo.contact.contains(".") ) {
 						finalEmail.add(tempContactInfo.contact);
+						finalContactNames.add(tempContactInfo.name);
 					} else {
 						String checkNo = tempContactInfo.contact;
 
@@ -402,9 +403,9 @@ public class MainActivity extends Activity {
 						if (android.telephony.PhoneNumberUtils
 								.isGlobalPhoneNumber(checkNo)) {
 							finalContactNumbers.add(tempContactInfo.contact);
+							finalContactNames.add(finalContactNumbers.size() - 1, tempContactInfo.name);
 						}
 					}
-					finalContactNames.add(tempContactInfo.name);
 				}
 			}
 		} catch (Exception e) {
@@ -475,6 +476,7 @@ public class MainActivity extends Activity {
 				// This uses the same email/phone split and number check as SMS().
 				if (tempContactInfo.contact.contains("@")&&tempContactInfo.contact.contains(".")) {
 					finalEmail.add(tempContactInfo.contact);
+					finalContactNames.add(tempContactInfo.name);
 				} else {
 					String checkNo = tempContactInfo.contact;
 
@@ -484,10 +486,10 @@ public class MainActivity extends Activity {
 					if (android.telephony.PhoneNumberUtils
 							.isGlobalPhoneNumber(checkNo)) {
 						finalContactNumbers.add(tempContactInfo.contact);
+						finalContactNames.add(finalContactNumbers.size() - 1, tempContactInfo.name);
 					}
 
 				}
-				finalContactNames.add(tempContactInfo.name);
 			}
 		}
 
@@ -545,8 +547,8 @@ public class MainActivity extends Activity {
 		// The "finalname" key holds the joined phone numbers, not names. onStart reads it back
 		// into phoneNumbers.
 		editor.putString("finalname", finalContactNumber);
-		// Names are stored for every contact in list order, whether the contact is an email or a
-		// number.
+		// Names are stored for the kept numbers first and then for the kept emails, each in list
+		// order, so the i-th name belongs to the i-th number and the emails' names follow.
 		editor.putString("finalcontactnamestring", finalContactName);
 		editor.commit();
 		String temp = "finalname";
@@ -866,7 +868,7 @@ public class MainActivity extends Activity {
 			String contactnamestring = sharedpreferences.getString(
 					"finalcontactnamestring", "");
 			if (!contactnamestring.equals("")) {
-				contactNames = contactnamestring.split(",");
+				contactNames = contactnamestring.split(",", -1);
 
 				}
 			String nameString = sharedpreferences.getString("finalname", "");
@@ -888,9 +890,9 @@ public class MainActivity extends Activity {
 										+ phoneNumbers[i] + "|\n");
 					
 						Contact temp = new Contact();
-						// Names are read by the same index. If there are fewer names than numbers,
-						// the index throws, the catch below ends the loop, and contacts added
-						// before that point stay in the list.
+						// The numbers' names come first, read by the same index. If there are fewer
+						// names than numbers, the index throws, the catch below ends the loop, and
+						// contacts added before that point stay in the list.
 						temp.name = contactNames[i];
 						temp.contact = phoneNumbers[i];
 						infoArray.add(temp);
@@ -908,7 +910,8 @@ public class MainActivity extends Activity {
 			if (emailString.equals("") || emailString.isEmpty()) {
 
 			} else {
-				// This is the same comma format, read from "finalemail". An out-of-range name
+				// This is the same comma format, read from "finalemail". The emails' names follow
+				// the numbers' names, at the count of entries loaded so far. An out-of-range name
 				// index ends this loop the same way.
 				emailIds = emailString.split(",");
 				CommonUtil.printLog(LOGTAG_check, "contactemail total"
@@ -919,7 +922,7 @@ public class MainActivity extends Activity {
 							"The final decoded emails Ids are |"
 									+ emailIds[i] + "|\n");
 					Contact temp = new Contact();
-					temp.name = contactNames[i];
+					temp.name = contactNames[infoArray.size()];
 					temp.contact = emailIds[i];
 					infoArray.add(temp);
 				}

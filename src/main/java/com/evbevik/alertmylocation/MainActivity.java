@@ -277,6 +277,8 @@ public class MainActivity extends Activity {
 		} else {
 			editor.putBoolean(Flag, true);
 			editor.commit();
+			btn1.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light_red);
+			btn1.setText("Share Again?");
 
 			tryLastKnownLocation();
 
@@ -311,17 +313,7 @@ public class MainActivity extends Activity {
 			Location location = lm.getLastKnownLocation(provider);
 			if (location != null) {
 				gotLastKnown = true;
-				// Index 0 holds longitude and index 1 holds latitude. SMS() passes them in reverse
-				// order.
-				GPS_ARRAY[0] = location.getLongitude();
-				GPS_ARRAY[1] = location.getLatitude();
-				showSentDialog("Your current location has been sent.");
-				mNotificationManager.notify(notificationID, notification);
-				CommonUtil
-						.printLog(LOGTAG, "location sent.+\n");
-
-				hideProgessBar();
-				SMS();
+				sendLocation(location);
 				break;
 			}
 
@@ -340,7 +332,6 @@ public class MainActivity extends Activity {
 				startActivity(intent1);
 
 			}
-			showProgressBar();
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE);
 			criteria.setSpeedAccuracy(Criteria.ACCURACY_HIGH);
@@ -353,9 +344,24 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	// Sends the fix to every contact: the dialog, the notification, the SMS and e-mails.
+	private void sendLocation(Location location) {
+		// Index 0 holds longitude and index 1 holds latitude. SMS() passes them in reverse
+		// order.
+		GPS_ARRAY[0] = location.getLongitude();
+		GPS_ARRAY[1] = location.getLatitude();
+		showSentDialog("Your current location has been sent.");
+		mNotificationManager.notify(notificationID, notification);
+		CommonUtil
+				.printLog(LOGTAG, "location sent.+\n");
+
+		hideProgessBar();
+		SMS();
+	}
+
 	/**
-	 * Each call builds a new dialog and keeps only the newest in progressBar. That newest dialog
-	 * is the only one hideProgessBar dismisses.
+	 * Builds and shows the spinner that hideProgessBar dismisses; tryLastKnownLocation shows it
+	 * once per attempt.
 	 */
 	private void showProgressBar() {
 		progressBar = new ProgressDialog(this);
@@ -944,8 +950,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onLocationChanged(Location location) {
-			gotLastKnown = false;
-
+			lm.removeUpdates(this);
+			sendLocation(location);
 		}
 
 		@Override

@@ -10,25 +10,22 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as the launcher does: the help pager first, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	@Before
-	public void resetStatics() {
-		MainActivity.contactsReturned = false;
-		ViewPagerActivity.fromMain = false;
-	}
-
 	/** The activity that the launcher starts, built from the manifest's launch intent. */
 	static Activity launch() throws Exception {
+		// Robolectric keeps static fields from one test to the next; a new process has them unset
+		MainActivity.contactsReturned = false;
+		ViewPagerActivity.fromMain = false;
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
@@ -36,16 +33,24 @@ public class AppStartTest {
 		return Robolectric.buildActivity(launcher, intent).setup().get();
 	}
 
+	/** Presses Continue on the pager's last page; gives what that starts. */
+	static Intent pressContinue(Activity pager) {
+		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2);
+		shadowOf(pager.getMainLooper()).idle();
+		pager.findViewById(R.id.contBtn).performClick();
+		return shadowOf(pager).getNextStartedActivity();
+	}
+
+	/** A first start of the app, on to the main screen. */
+	static ActivityController<MainActivity> openMainScreen() throws Exception {
+		return Robolectric.buildActivity(MainActivity.class, pressContinue(launch())).setup();
+	}
+
 	@Test
 	public void opensOnHelpUntilContinueThenOnMainScreen() throws Exception {
 		Activity pager = launch();
-		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
-		assertEquals(3, viewPager.getAdapter().getCount());
-		viewPager.setCurrentItem(2);
-		shadowOf(pager.getMainLooper()).idle();
-		pager.findViewById(R.id.contBtn).performClick();
-
-		Intent started = shadowOf(pager).getNextStartedActivity();
+		assertEquals(3, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
+		Intent started = pressContinue(pager);
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(pager.isFinishing());
 		assertTrue(pager.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("event", false));

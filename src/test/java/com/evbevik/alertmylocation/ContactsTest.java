@@ -1,6 +1,7 @@
 package com.evbevik.alertmylocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,10 +28,9 @@ public class ContactsTest {
 	ActivityController<MainActivity> controller;
 
 	@Before
-	public void openMainScreen() {
-		MainActivity.contactsReturned = false;
+	public void openMainScreen() throws Exception {
 		PhoneContacts.register();
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = AppStartTest.openMainScreen();
 	}
 
 	static View row(Activity activity, int position) {
@@ -72,13 +72,15 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void listComesBackEachEntryUnderItsOwnName() {
+	public void listComesBackEachEntryUnderItsOwnName() throws Exception {
 		PhoneContacts.pick(controller, 1);
 		PhoneContacts.pick(controller, 2);
 		PhoneContacts.pick(controller, 3);
 		controller.pause().stop().destroy();
 
-		MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity again = AppStartTest.launch();
+		MainActivity reopened = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(again).getNextStartedActivity()).setup().get();
 		assertEquals(Arrays.asList("Ann: 555 0100", "Bob: 555 0199", "Ann: ann@example.com",
 				"Bob: bob@example.com", ": cy@example.com"), rows(reopened));
 	}

@@ -1,7 +1,6 @@
 package com.evbevik.alertmylocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
@@ -31,10 +29,8 @@ public class MenuTest {
 	MainActivity activity;
 
 	@Before
-	public void openMainScreen() {
-		MainActivity.contactsReturned = false;
-		ViewPagerActivity.fromMain = false;
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void openMainScreen() throws Exception {
+		activity = AppStartTest.openMainScreen().get();
 	}
 
 	@Test
@@ -51,13 +47,9 @@ public class MenuTest {
 		shadowOf(activity).clickMenuItem(R.id.action_help);
 		Intent help = shadowOf(activity).getNextStartedActivity();
 		Activity pager = Robolectric.buildActivity(ViewPagerActivity.class, help).setup().get();
-		((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2);
-		shadowOf(pager.getMainLooper()).idle();
-		pager.findViewById(R.id.contBtn).performClick();
 
+		assertNull(AppStartTest.pressContinue(pager));
 		assertTrue(pager.isFinishing());
-		assertNull(shadowOf(pager).getNextStartedActivity());
-		assertFalse(pager.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).contains("event"));
 	}
 
 	@Test

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,7 +54,7 @@ public class ShareLocationTest {
 	ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
 	@Before
-	public void openMainScreen() {
+	public void openMainScreen() throws Exception {
 		mailServer = new GreenMail(ServerSetupTest.SMTP.dynamicPort())
 				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 		mailServer.start();
@@ -63,9 +62,8 @@ public class ShareLocationTest {
 		System.setProperty("mail.smtp.port", String.valueOf(mailServer.getSmtp().getPort()));
 		System.setProperty("mail.smtp.ssl.enable", "false");
 
-		MainActivity.contactsReturned = false;
 		PhoneContacts.register();
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = AppStartTest.openMainScreen();
 		activity = controller.get();
 		location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -46,6 +46,14 @@ public class AppStartTest {
 		return Robolectric.buildActivity(MainActivity.class, pressContinue(launch())).setup();
 	}
 
+	/** A later start, once Continue was pressed: the launcher goes straight to the main screen. */
+	static MainActivity reopen() throws Exception {
+		Activity again = launch();
+		assertTrue(again.isFinishing());
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(again).getNextStartedActivity())
+				.setup().get();
+	}
+
 	@Test
 	public void opensOnHelpUntilContinueThenOnMainScreen() throws Exception {
 		Activity pager = launch();
@@ -55,10 +63,7 @@ public class AppStartTest {
 		assertTrue(pager.isFinishing());
 		assertTrue(pager.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getBoolean("event", false));
 
-		Activity again = launch();
-		assertTrue(again.isFinishing());
-		Intent straight = shadowOf(again).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, straight).setup().get();
+		MainActivity main = reopen();
 		assertEquals("AlertMyLocation", main.getActionBar().getTitle());
 		assertEquals(0, main.findViewById(R.id.listView1).getVisibility());
 		assertEquals("Share Location", ((Button) main.findViewById(R.id.button1)).getText().toString());

@@ -1,7 +1,6 @@
 package com.evbevik.alertmylocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -78,10 +76,7 @@ public class ContactsTest {
 		PhoneContacts.pick(controller, 3);
 		controller.pause().stop().destroy();
 
-		Activity again = AppStartTest.launch();
-		MainActivity reopened = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(again).getNextStartedActivity()).setup().get();
 		assertEquals(Arrays.asList("Ann: 555 0100", "Bob: 555 0199", "Ann: ann@example.com",
-				"Bob: bob@example.com", ": cy@example.com"), rows(reopened));
+				"Bob: bob@example.com", ": cy@example.com"), rows(AppStartTest.reopen()));
 	}
 }

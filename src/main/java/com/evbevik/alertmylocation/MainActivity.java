@@ -337,9 +337,18 @@ public class MainActivity extends Activity {
 			criteria.setSpeedAccuracy(Criteria.ACCURACY_HIGH);
 			criteria.setPowerRequirement(Criteria.POWER_HIGH);
 			String medium = lm.getBestProvider(criteria, true);
+			// An earlier search that found nothing is stopped, so one fix is sent once.
+			if (ll != null) {
+				lm.removeUpdates(ll);
+			}
 			ll = new myLocationListener();
 			CommonUtil.printLog(LOGTAG, "The medium is  =  :  " + medium);
-			lm.requestLocationUpdates(medium, 0, 0, ll);
+			// With every provider off there is nothing to ask, so the spinner goes.
+			if (medium == null) {
+				hideProgessBar();
+			} else {
+				lm.requestLocationUpdates(medium, 0, 0, ll);
+			}
 
 		}
 	}
@@ -620,6 +629,10 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A search still waiting for a fix ends with the screen.
+		if (ll != null) {
+			lm.removeUpdates(ll);
+		}
 		CommonUtil.printLog(LOGTAG, "on destroy called");
 	}
 
@@ -692,6 +705,8 @@ public class MainActivity extends Activity {
 										.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 						Log.e("Email", mail);
 					}
+					phoneCur.close();
+					emailCur.close();
 
 					Log.e("Phone no & name :***: ", name + " : " + no + " : "
 							+ mail);

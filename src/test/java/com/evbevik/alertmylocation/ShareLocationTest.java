@@ -155,11 +155,27 @@ public class ShareLocationTest {
 	@Test
 	public void gpsOffAsksToTurnItOn() {
 		PhoneContacts.pick(controller, 1);
+		// every provider is off, so none can be asked for a fix
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		location.setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
 		pressShare();
 		assertTrue(ShadowToast.showedToast("Unable to catch GPS location, please turn on GPS"));
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
 				shadowOf(activity).getNextStartedActivity().getAction());
+		assertFalse(spinnerShowing());
+	}
+
+	@Test
+	public void oneSearchAtATimeAndNoneAfterLeaving() {
+		PhoneContacts.pick(controller, 1);
+		pressShare();
+		pressShare();
+		pressShare();
+		assertEquals(1, location.getLocationUpdateListeners().size());
+
+		controller.pause().stop().destroy();
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test

@@ -12,15 +12,15 @@ import java.util.ArrayList;
 class SendEmail extends AsyncTask<Object, Void, Void>
 {
 	ArrayList<String> finalEmailT = new ArrayList<String>();
-	double longitude, latitude;
+	double latitude, longitude;
 	String nameOfUserT;
-	String s = "Here is my current location - "; 
+	String messageStart = "Here is my current location - "; 
 	
-	SendEmail (ArrayList<String> finalEmail, double Longitude, double Latitude, String nameOfUser)
+	SendEmail (ArrayList<String> finalEmail, double Latitude, double Longitude, String nameOfUser)
 	{
 		finalEmailT = finalEmail;
-		longitude = Longitude;
 		latitude = Latitude;
+		longitude = Longitude;
 		nameOfUserT = nameOfUser;
 	}
 	
@@ -35,7 +35,7 @@ class SendEmail extends AsyncTask<Object, Void, Void>
 		{
 			// A new Mail is built for each address, so every message carries one recipient.
 			Mail m = new Mail("YOUR_MAIL_USER", "YOUR_MAIL_PASSWORD");
-			sendEmail(i, emailIds, m);
+			composeEmail(i, emailIds, m);
 
 			// A failing send is only logged, and the loop moves on to the next address.
 			try 
@@ -59,15 +59,15 @@ class SendEmail extends AsyncTask<Object, Void, Void>
 	}
 
 	//fills in recipients, sender, subject and body of the mail
-	private void sendEmail(int i, String[] emailIds, Mail m) 
+	private void composeEmail(int i, String[] emailIds, Mail m) 
 	{
 		// Each mail also goes to this fixed address.
 		String[] toArr = { "sender@app.example", emailIds[i] };
 		m.setTo(toArr);
 		m.setFrom("app.example");
 		m.setSubject("AlertMyLocation");
-		m.setBody("Hey my current Location map link is https://maps.google.com/?q=" + longitude + ","
-										+ latitude + "  \n-" + nameOfUserT + " \n\nI used this cool App 'AlertMyLocation' to share my location."
+		m.setBody("Hey my current Location map link is https://maps.google.com/?q=" + latitude + ","
+										+ longitude + "  \n-" + nameOfUserT + " \n\nI used this cool App 'AlertMyLocation' to share my location."
 												+ " You can also download it here : https://play.google.com/store/apps/details?id=com.evbevik.alertmylocation");
 	}
 

@@ -53,8 +53,7 @@ public class MainActivity extends Activity {
 	final Context context = this;
 
 	public static String Flag = "flagKey";
-	public static boolean algo = false; // just random , use for flag's boolean
-										// value
+	public static boolean flagDefault = false; // the flag's value when none is saved
 
 	public double GPS_ARRAY[] = new double[2]; // to store latitude and
 												// longitude
@@ -72,7 +71,7 @@ public class MainActivity extends Activity {
 
 	ArrayList<Contact> infoArray = new ArrayList<Contact>();
 
-	public static ListView l;
+	public static ListView listView;
 	ListAdapter listadapter;
 
 	Cursor mCursor;
@@ -120,10 +119,10 @@ public class MainActivity extends Activity {
 
 		CommonUtil.printLog(LOGTAG, "Info size after on create is called "
 				+ infoArray.size());
-		l = (ListView) findViewById(R.id.listView1);
+		listView = (ListView) findViewById(R.id.listView1);
 		listadapter = new ListAdapter(this, infoArray);
 
-		l.setAdapter(listadapter);
+		listView.setAdapter(listadapter);
 		int icon = R.drawable.icicon;
 		long when = System.currentTimeMillis();
 		notification = new Notification(icon, "Custom Notification", when);
@@ -170,11 +169,10 @@ public class MainActivity extends Activity {
 		Button addButton = (Button) findViewById(R.id.addbutton);
 		addButton
 				.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light_new_blue);
-		boolean temp = false;
-		temp = sharedpreferences.getBoolean(Flag, false);
-		CommonUtil.printLog(LOGTAG, "Value from shared prefereces " + temp);
+		boolean locationShared = sharedpreferences.getBoolean(Flag, false);
+		CommonUtil.printLog(LOGTAG, "Value from shared prefereces " + locationShared);
 		// The button's look follows the saved flag, so its state survives restarts.
-		if (temp == false) {
+		if (locationShared == false) {
 			btn1.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light_green);
 			btn1.setText("Share Location");
 		} else {
@@ -225,7 +223,7 @@ public class MainActivity extends Activity {
 		alert11.show();
 	}
 
-	private void hideProgessBar() {
+	private void hideProgressBar() {
 		if (progressBar != null && progressBar.isShowing()) {
 			progressBar.dismiss();
 		} else {
@@ -260,15 +258,14 @@ public class MainActivity extends Activity {
 
 	public void StartDetecting() {
 		SharedPreferences.Editor editor = sharedpreferences.edit();
-		boolean temp = false;
 		Button btn1 = (Button) findViewById(R.id.button1);
-		// algo is false, so a flag that was never saved counts as not shared yet.
-		temp = sharedpreferences.getBoolean(Flag, algo);
-		CommonUtil.printLog(LOGTAG, "Boolean retrived \t" + temp);
+		// flagDefault is false, so a flag that was never saved counts as not shared yet.
+		boolean locationShared = sharedpreferences.getBoolean(Flag, flagDefault);
+		CommonUtil.printLog(LOGTAG, "Boolean retrived \t" + locationShared);
 		// The saved flag records that a location was shared. When it is set, a press only clears
 		// it, restores the green button and removes the notification; no location is sent. When it
 		// is clear, the flag is saved first and then a location is sought.
-		if (temp == true) {
+		if (locationShared == true) {
 			editor.putBoolean(Flag, false);
 			editor.commit();
 			btn1.setBackgroundResource(R.drawable.apptheme_btn_default_holo_light_green);
@@ -345,7 +342,7 @@ public class MainActivity extends Activity {
 			CommonUtil.printLog(LOGTAG, "The medium is  =  :  " + medium);
 			// With every provider off there is nothing to ask, so the spinner goes.
 			if (medium == null) {
-				hideProgessBar();
+				hideProgressBar();
 			} else {
 				lm.requestLocationUpdates(medium, 0, 0, ll);
 			}
@@ -364,12 +361,12 @@ public class MainActivity extends Activity {
 		CommonUtil
 				.printLog(LOGTAG, "location sent.+\n");
 
-		hideProgessBar();
+		hideProgressBar();
 		SMS();
 	}
 
 	/**
-	 * Builds and shows the spinner that hideProgessBar dismisses; tryLastKnownLocation shows it
+	 * Builds and shows the spinner that hideProgressBar dismisses; tryLastKnownLocation shows it
 	 * once per attempt.
 	 */
 	private void showProgressBar() {
@@ -566,9 +563,8 @@ public class MainActivity extends Activity {
 		// order, so the i-th name belongs to the i-th number and the emails' names follow.
 		editor.putString("finalcontactnamestring", finalContactName);
 		editor.commit();
-		String temp = "finalname";
-		temp = sharedpreferences.getString("finalname", "");
-		CommonUtil.printLog(LOGTAG, "The retrived string is " + temp);
+		String savedNumbers = sharedpreferences.getString("finalname", "");
+		CommonUtil.printLog(LOGTAG, "The retrived string is " + savedNumbers);
 	}
 
 	public class Contact {
@@ -664,7 +660,7 @@ public class MainActivity extends Activity {
 			try {
 				Uri contactData = data.getData();
 				Cursor cur = managedQuery(contactData, null, null, null, null);
-				ContentResolver contect_resolver = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 
 				if (cur.moveToFirst()) {
 					String id = cur.getString(cur
@@ -672,13 +668,13 @@ public class MainActivity extends Activity {
 					String name = "";
 					String mail = "";
 					String no = "";
-					Cursor phoneCur = contect_resolver.query(
+					Cursor phoneCur = contentResolver.query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 									+ " = ?", new String[] { id }, null);
 
-					Cursor emailCur = contect_resolver.query(
+					Cursor emailCur = contentResolver.query(
 							ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 							null,
 							ContactsContract.CommonDataKinds.Email.CONTACT_ID
@@ -748,7 +744,6 @@ public class MainActivity extends Activity {
 
 	public void ListViewInsert(String name, String number, int flag) {
 
-		ListView lv = (ListView) findViewById(R.id.listView1);
 		Contact temp = new Contact();
 		temp.name = name;
 		temp.contact = number;
@@ -892,16 +887,16 @@ public class MainActivity extends Activity {
 				contactNames = contactnamestring.split(",", -1);
 
 				}
-			String nameString = sharedpreferences.getString("finalname", "");
+			String numberString = sharedpreferences.getString("finalname", "");
 
 	
 			try {
-				if (nameString.equals("") || nameString.isEmpty()) {
+				if (numberString.equals("") || numberString.isEmpty()) {
 
 				} else {
 					// Saved values end in a comma, and split drops trailing empty strings, so
 					// "111,222," gives two numbers.
-					phoneNumbers = nameString.split(",");
+					phoneNumbers = numberString.split(",");
 					CommonUtil.printLog(LOGTAG_check, "contactnumber total"
 							+ phoneNumbers.length);
 					for (int i = 0; i < phoneNumbers.length; i++) {

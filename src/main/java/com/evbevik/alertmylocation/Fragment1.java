@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 /**
  * First page fragment; inflates fragment1_layout.
@@ -21,7 +20,6 @@ public class Fragment1 extends Fragment {
 			return null;
 		}
 		// attachToRoot is false because the framework attaches the returned view.
-		LinearLayout view1 = (LinearLayout) inflater.inflate(R.layout.fragment1_layout, container, false);
-		return view1;
+		return inflater.inflate(R.layout.fragment1_layout, container, false);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 /**
  * Second page fragment; inflates fragment2_layout.
@@ -22,7 +21,6 @@ public class Fragment2 extends Fragment {
 			return null;
 		}
 		// attachToRoot is false because the framework attaches the returned view.
-		LinearLayout view1 = (LinearLayout) inflater.inflate(R.layout.fragment2_layout, container, false);
-		return view1;
+		return inflater.inflate(R.layout.fragment2_layout, container, false);
     }
 }

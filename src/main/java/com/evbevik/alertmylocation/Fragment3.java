@@ -31,7 +31,7 @@ public class Fragment3 extends Fragment
 		}
 		else
 		{
-			view1 = (View) inflater.inflate(R.layout.fragment3_layout, container, false);
+			view1 = inflater.inflate(R.layout.fragment3_layout, container, false);
 			
 			//When not opened from main activity, the continue button starts the main activity
 			//In every case the continue button finishes this activity
@@ -45,7 +45,7 @@ public class Fragment3 extends Fragment
 					if(ViewPagerActivity.fromMain==false)
 					{
 						// Only reached when ViewPagerActivity was not opened from main.
-						displayNotification();
+						startMainActivity();
 					}
 					// This runs in both branches, so the hosting activity closes even after
 					// MainActivity is started.
@@ -62,7 +62,7 @@ public class Fragment3 extends Fragment
 	 * Starts MainActivity, then sets the Event flag to true in MyPREFERENCES. commit() writes
 	 * synchronously, so the flag is stored before this returns.
 	 */
-	private void displayNotification() 
+	private void startMainActivity() 
 	{
 		Intent intent = new Intent(getActivity(),MainActivity.class);
 		startActivity(intent);
